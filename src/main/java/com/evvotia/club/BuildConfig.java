@@ -1,0 +1,5 @@
+package com.evvotia.club;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
