@@ -68,7 +68,6 @@ public class GoogleUtils{
 					
 					am.addAccount("com.google", null, null, null,m_Activity, new AccountManagerCallback<Bundle>() {
 						public void run(AccountManagerFuture<Bundle> future) {
-							resultToken(1, "");
 							// Accounts are queried again because addAccount may have completed
 							// without adding one.
 							Account[] accountArr = AccountManager.get(m_Activity.getApplicationContext()).getAccountsByType("com.google");
