@@ -157,8 +157,7 @@ public class GoogleUtils{
 			public void run() {
 				// GooglePlayServicesAvailabilityException is a subclass of
 				// UserRecoverableAuthException, so it has to be tested first or the update dialog
-				// would never be shown. Any other exception type gets no dialog and no resultToken
-				// call.
+				// would never be shown. Any other exception type reports an error.
 				int statusCode = 0;
 				// This call comes from a background thread, so the
 				// error is resolved on the UI thread.
@@ -189,6 +188,9 @@ public class GoogleUtils{
 					m_Activity.startActivityForResult(
 							intent,
 							REQUEST_CODE_RECOVER_FROM_PLAY_SERVICES_ERROR);
+				} else {
+					resultToken(1, "");
+					m_Activity.finish();
 				}
 			}
 		});

@@ -133,6 +133,15 @@ public class GoogleUtilsTest {
 		assertEquals(List.of(ERROR, ERROR), reported());
 	}
 
+	// Without a token or an authenticator, getToken fails for good.
+	@Test
+	public void tokenErrorReportsError() throws Exception {
+		shadowOf(am).addAccount(account);
+		Activity login = login();
+		await(login::isFinishing);
+		assertEquals(List.of(ERROR), reported());
+	}
+
 	@Test
 	public void playServicesMissingShowsDialog() throws Exception {
 		shadowOf(app.getPackageManager()).removePackage("com.google.android.gms");
