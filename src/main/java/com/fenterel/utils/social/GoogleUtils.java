@@ -59,8 +59,8 @@ public class GoogleUtils{
 		m_Activity.runOnUiThread(new Runnable() {
 			public void run() {
 				// Only the first Google account is used. The account picker is never shown.
-				Account[] accountArr = AccountManager.get(m_Activity.getApplicationContext()).getAccountsByType("com.google");
-				if(accountArr.length == 0)
+				Account[] accounts = AccountManager.get(m_Activity.getApplicationContext()).getAccountsByType("com.google");
+				if(accounts.length == 0)
 				{
 					// No Google account yet: ask the user to add one first
 					final AccountManager am = AccountManager.get(m_Activity.getApplicationContext());
@@ -70,11 +70,11 @@ public class GoogleUtils{
 						public void run(AccountManagerFuture<Bundle> future) {
 							// Accounts are queried again because addAccount may have completed
 							// without adding one.
-							Account[] accountArr = AccountManager.get(m_Activity.getApplicationContext()).getAccountsByType("com.google");
-							if(accountArr.length!= 0)
+							Account[] accounts = AccountManager.get(m_Activity.getApplicationContext()).getAccountsByType("com.google");
+							if(accounts.length!= 0)
 							{
 
-								mEmail = accountArr[0].name;
+								mEmail = accounts[0].name;
 								asyncGetToken(m_Activity,mEmail,SCOPE);
 							}
 							else
@@ -87,7 +87,7 @@ public class GoogleUtils{
 					
 				}
 				else{
-					mEmail =  accountArr[0].name;
+					mEmail =  accounts[0].name;
 					Log.i("ACCOUNT_GOOGLE",mEmail );
 					asyncGetToken(m_Activity,mEmail,SCOPE);
 				}
