@@ -96,10 +96,7 @@ public class GoogleUtils{
 
 	}
 
-	/**
-	 * These parameters shadow the static mEmail and SCOPE fields.
-	 */
-	public static void asyncGetToken(final Context context,final String mEmail,final String SCOPE)
+	public static void asyncGetToken(final Context context,final String email,final String scope)
 	{
 		// getToken blocks, so it runs on a background thread.
 		new Thread(new Runnable() {
@@ -107,8 +104,8 @@ public class GoogleUtils{
 				try {
 
 
-					String access = GoogleAuthUtil.getToken(context, mEmail,
-							SCOPE);
+					String access = GoogleAuthUtil.getToken(context, email,
+							scope);
 					Log.i("GG_ACCESSTOKEN", "token received");
 					resultToken(0, access);
 					// This is called from the worker thread, after the token has been reported.
