@@ -155,7 +155,6 @@ public class GoogleUtils{
 				// GooglePlayServicesAvailabilityException is a subclass of
 				// UserRecoverableAuthException, so it has to be tested first or the update dialog
 				// would never be shown. Any other exception type reports an error.
-				int statusCode = 0;
 				// This call comes from a background thread, so the
 				// error is resolved on the UI thread.
 
@@ -164,10 +163,8 @@ public class GoogleUtils{
 					// present.
 					// Attempt to recover by prompting the user for a valid
 					// version.
-					statusCode = ((GooglePlayServicesAvailabilityException) e)
-							.getConnectionStatusCode();
 					Dialog dialog = GooglePlayServicesUtil.getErrorDialog(
-							statusCode,
+							((GooglePlayServicesAvailabilityException) e).getConnectionStatusCode(),
 							m_Activity,
 							REQUEST_CODE_RECOVER_FROM_PLAY_SERVICES_ERROR);
 					dialog.show();
