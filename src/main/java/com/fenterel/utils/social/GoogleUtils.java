@@ -203,7 +203,7 @@ public class GoogleUtils{
 			obj.put("token", acctoken);
 			HandleHelper.stopHandler("login_google", obj.toString());
 		} catch (JSONException e) {
-			Log.i("DETTTTTTTTTTTTTTTTTTTTTTTT", e.toString());
+			Log.i("GoogleUtils", e.toString());
 			e.printStackTrace();
 		}
 		
