@@ -87,7 +87,7 @@ public class GoogleUtilsTest {
 		Activity login = login();
 		await(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
 		ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
-		assertEquals(1002, started.requestCode);
+		assertEquals(GoogleUtils.REQUEST_CODE_RECOVER_FROM_PLAY_SERVICES_ERROR, started.requestCode);
 		request = started.intent;
 		return login;
 	}
